@@ -1,0 +1,10 @@
+package com.lanleto.mtsdk_library.okhttp.builder;
+
+import java.util.Map;
+
+public interface HasParamsable
+{
+    public abstract OkHttpRequestBuilder params(Map<String, String> params);
+
+    public abstract OkHttpRequestBuilder addParams(String key, String val);
+}
