@@ -67,7 +67,7 @@ public class SingleSDK {
 
 
     public void upLoadInfo(final Activity activity, String status) {
-        if (PreferenceUtils.get(activity, PreferenceUtils.get(activity, Constants.GAMEID)) != null) {
+        if (PreferenceUtils.get(activity, Constants.GAMEID) != null) {
             OkHttpUtils.get().url(Constants.BASE_URL)
                     .addParams("platform", "2")
                     .addParams("mac", AppUtil.getMacAddress(activity))
