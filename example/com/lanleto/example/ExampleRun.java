@@ -2,6 +2,7 @@ package com.lanleto.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import stub.BackendStub;
 
 /**
@@ -26,12 +30,16 @@ import stub.BackendStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
+    private static final Logger OKHTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
 
     @Test
     public void run() throws Exception {
         BackendStub.start();
-        // the device's own id, which a real device has and Robolectric leaves unset
+        // the device: its own id, which Robolectric leaves unset, and a player who allowed the phone state
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // OkHttp's request log would hide what the game prints
+        OKHTTP_LOG.setLevel(Level.WARNING);
         ExampleGame game = Robolectric.buildActivity(ExampleGame.class).setup().get();
         for (int i = 0; i < 500 && (game.initCode == null || shadowOf(game).peekNextStartedActivity() == null); i++) {
             Thread.sleep(20);
