@@ -137,9 +137,10 @@ public class AccountTest extends SdkTestCase {
     public void tokenLoginKeepsItsUserAndLogoutEndsTheSession() throws Exception {
         Result<UserInfo> first = new Result<>();
         http.oauthor(first, activity, "qq", "token-1", "openid-1");
+        String uid = first.await().getUid();
         Result<UserInfo> second = new Result<>();
         http.oauthor(second, activity, "qq", "token-2", "openid-1");
-        assertEquals(first.await().getUid(), second.await().getUid());
+        assertEquals(uid, second.await().getUid());
         assertNotNull(stub.account(second.value.getSessionid()));
 
         Result<ResponseBody> logout = new Result<>();
