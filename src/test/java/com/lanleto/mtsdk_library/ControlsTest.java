@@ -13,6 +13,7 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.lanleto.mtsdk_library.entity.PayInfo;
 import com.lanleto.mtsdk_library.presenter.WdFloatCenter;
@@ -22,6 +23,7 @@ import com.lanleto.mtsdk_library.ui.widget.MiceEditText;
 import com.lanleto.mtsdk_library.ui.widget.WdBaseDialog;
 import com.lanleto.mtsdk_library.ui.widget.WdExitDialog;
 import com.lanleto.mtsdk_library.utils.PreferenceUtils;
+import com.lanleto.mtsdk_library.utils.ResUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,8 +71,8 @@ public class ControlsTest extends SdkTestCase {
                 .setBtnExitClick(record("exit")).setBtnMoreClick(record("more")).setLlContentClick(record("content"));
         dialog.show();
         assertTrue(dialog.isShowing());
-        CharSequence line = ((android.widget.TextView) dialog.findViewById(
-                com.lanleto.mtsdk_library.utils.ResUtils.id(activity, "wd_tv_exit_content"))).getText();
+        CharSequence line = ((TextView) dialog.findViewById(
+                ResUtils.id(activity, "wd_tv_exit_content"))).getText();
         assertTrue(line.toString(), line.toString().endsWith(">>"));
         for (String id : new String[] {"wd_iv_exit_close", "wd_btn_exit_logout", "wd_btn_exit_more", "wd_ll_exit_content"}) {
             click(dialog, id);
@@ -101,8 +103,8 @@ public class ControlsTest extends SdkTestCase {
     }
 
     private static String text(WdBaseDialog dialog, String id) {
-        return ((android.widget.TextView) dialog.findViewById(
-                com.lanleto.mtsdk_library.utils.ResUtils.id(dialog.getContext(), id))).getText().toString();
+        return ((TextView) dialog.findViewById(
+                ResUtils.id(dialog.getContext(), id))).getText().toString();
     }
 
     @Test

@@ -127,17 +127,12 @@ public class PaymentTest extends SdkTestCase {
         openPayment();
         for (String way : WAYS) {
             int before = stub.records("analysis").size();
-            Map<String, String> order = pick(way);
+            assertEquals(way, 110, payWith(way));
+            Map<String, String> order = stub.orders.get(stub.orders.size() - 1);
             assertEquals(way, order.get("do"));
             assertEquals("60", order.get("paymoney"));
             assertEquals("cp-1", order.get("merorderid"));
             assertEquals("1", order.get("agentid"));
-            if (!"alipay".equals(way)) {
-                providerAnswers();
-            }
-            waitFor(() -> !codes.isEmpty());
-            assertEquals(Integer.valueOf(110), codes.remove(0));
-            assertTrue(PayProvider.orders.contains(way + ":" + order.get("orderid")));
             waitFor(() -> stub.records("analysis").size() >= before + 2);
         }
         StringBuilder events = new StringBuilder();
