@@ -76,9 +76,9 @@ public class BaseFunctionImplemnet implements BaseFunctionInterface {
 		PreferenceUtils.setAppId(activity, appid);
 		PreferenceUtils.setAppKey(activity, appkey);
 		PreferenceUtils.setScreenType(activity, screenType + "");
-		// Above API 23, account info is fetched only after message 100. API 23 itself and below
-		// fetch it directly.
-		if (Build.VERSION.SDK_INT > 23) {
+		// From API 23, account info is fetched only after message 100. Below API 23 it is fetched
+		// directly.
+		if (Build.VERSION.SDK_INT >= 23) {
 			PermissionUtils.isPermission(activity, activity.getPackageManager(), permission,
 					MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
 		} else {

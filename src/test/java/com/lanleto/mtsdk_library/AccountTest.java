@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.lanleto.mtsdk_library.entity.ChannelInfo;
+import com.lanleto.mtsdk_library.entity.GameInfo;
 import com.lanleto.mtsdk_library.entity.SendCodeInfo;
 import com.lanleto.mtsdk_library.entity.UserInfo;
 import com.lanleto.mtsdk_library.http.HttpBaseMethod;
+import com.lanleto.mtsdk_library.http.HttpPayMethod;
 import com.lanleto.mtsdk_library.http.HttpToolMethod;
 import com.lanleto.mtsdk_library.presenter.FunctionImple;
 
@@ -19,6 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -172,5 +179,25 @@ public class AccountTest extends SdkTestCase {
         Map<String, String> b = stub.records("backup").get(0);
         assertEquals("13800000000", b.get("mobile"));
         assertEquals("99", b.get("ts"));
+    }
+
+    @Test
+    public void aHostThatTakesNoConnectionIsGivenUpAfterTheConnectTimeout() throws Exception {
+        // a listener that never accepts, its backlog filled: further connections to it wait
+        try (ServerSocket full = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                Socket first = new Socket(full.getInetAddress(), full.getLocalPort());
+                Socket second = new Socket(full.getInetAddress(), full.getLocalPort())) {
+            proxyAt(full.getLocalPort());
+            Result<UserInfo> login = new Result<>();
+            http.login(login, activity, name, "pw1", "1");
+            Result<GameInfo> gameInfo = new Result<>();
+            HttpPayMethod.getInstance().initGameInfo(gameInfo, activity, "gameInfo");
+            Result<ResponseBody> analysis = new Result<>();
+            HttpToolMethod.getInstance().analysis(analysis, "event", "1001", name, "Demo Game", "1", "{}");
+            for (Result<?> call : List.of(login, gameInfo, analysis)) {
+                waitFor(() -> call.done);
+                assertTrue(String.valueOf(call.error), call.error instanceof SocketTimeoutException);
+            }
+        }
     }
 }

@@ -160,7 +160,7 @@ public class ControlsTest extends SdkTestCase {
 
         MiceEditText regist = field("regist");
         assertTrue(touchIcon(regist));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, regist.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, regist.getInputType());
         assertTrue(touchIcon(regist));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, regist.getInputType());
     }

@@ -162,6 +162,16 @@ public class PaymentTest extends SdkTestCase {
     }
 
     @Test
+    public void anOrderThatCantBePlacedEndsAt107() throws Exception {
+        assertEquals(0, signIn(1));
+        openPayment();
+        proxyAt(closedPort());
+        ways().getChildAt(0).performClick();
+        waitFor(() -> !codes.isEmpty());
+        assertEquals(List.of(107), codes);
+    }
+
+    @Test
     public void aTestModeOrderEndsAt108() {
         stub.addGame(new BackendStub.Game("1002", "Test Game", 10, "1.0", true, activity.getPackageName(), "3002"));
         grantPhoneState();

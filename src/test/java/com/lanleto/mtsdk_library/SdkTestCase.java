@@ -12,11 +12,14 @@ import android.provider.Settings;
 
 import com.lanleto.mtsdk_library.utils.ResUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -30,12 +33,31 @@ public abstract class SdkTestCase {
     protected static final String APPID = "1001";
     protected BackendStub stub;
     protected Activity activity;
+    private String stubPort;
 
     @Before
     public void startStub() throws Exception {
         stub = BackendStub.start();
+        stubPort = System.getProperty("http.proxyPort");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+    }
+
+    @After
+    public void proxyBackAtTheStub() {
+        System.setProperty("http.proxyPort", stubPort);
+    }
+
+    /** points the JVM's HTTP proxy, and so every host, at this local port until the test ends */
+    protected static void proxyAt(int port) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** a local port that refuses connections */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** idles the main looper until the condition holds, for 10 s at most */

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Build;
 
 import com.lanleto.mtsdk_library.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -52,5 +56,30 @@ public class SignInTest extends SdkTestCase {
         assertEquals("unknown appid 9999", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, code[0]);
         assertNull(MTSingleSDK.getInstance().getUid(activity));
+    }
+
+    @Test
+    public void onApi23ThePlayerIsAskedForThePermissions() {
+        int sdk = Build.VERSION.SDK_INT;
+        int[] code = {-1};
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            MTSingleSDK.getInstance().init(activity, APPID, "demo-key", 1, c -> code[0] = c);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        waitFor(() -> code[0] != -1);
+        assertEquals(0, code[0]);
+    }
+
+    @Test
+    public void aGuestRegistrationThatFailsIsShownToThePlayer() throws Exception {
+        proxyAt(closedPort());
+        int[] code = {-1};
+        MTSingleSDK.getInstance().init(activity, APPID, "demo-key", 1, c -> code[0] = c);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
+        assertEquals(-1, code[0]);
     }
 }

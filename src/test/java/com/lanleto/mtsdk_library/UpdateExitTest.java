@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,7 +39,7 @@ public class UpdateExitTest extends SdkTestCase {
     }
 
     @Test
-    public void anOlderGameGetsTheUpdateWindow() {
+    public void anOlderGameGetsTheUpdateWindow() throws Exception {
         signInAndCheckUpdate();
         Intent update = nextStarted(DialogActivity.class);
         assertTrue(update.getBooleanExtra(Constants.INIT, false));
@@ -57,6 +59,17 @@ public class UpdateExitTest extends SdkTestCase {
         Intent gamePage = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Constants.MT_PACKAGENAME + ".ui.GameInfoActivity", gamePage.getAction());
         assertEquals("3001", gamePage.getStringExtra("gameid"));
+
+        market.versionName = "1.7";
+        shadowOf(activity.getPackageManager()).installPackage(market);
+        ComponentName launcher = new ComponentName(Constants.MT_PACKAGENAME, Constants.MT_PACKAGENAME + ".Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        dialog = open(update);
+        click(dialog, "okButton");
+        assertEquals(launcher, shadowOf(dialog).getNextStartedActivity().getComponent());
 
         dialog = open(update);
         click(dialog, "cancelButton");

@@ -51,7 +51,7 @@ public class HttpBaseMethod {
         // request bodies carry passwords, tokens and client secrets, so they are not logged
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         builder = new OkHttpClient.Builder();
-        builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
         builder.addInterceptor(logging);
         retrofit = new Retrofit.Builder()
                 .baseUrl(Url)

@@ -43,7 +43,7 @@ public class HttpPayMethod {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
         builder.addInterceptor(logging);
         retrofit = new Retrofit.Builder()
                 .baseUrl(Url)

@@ -35,7 +35,7 @@ public class HttpToolMethod {
         // backup requests carry passwords and tokens, so bodies are not logged
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(TIMEOUT,TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT,TimeUnit.MILLISECONDS);
         builder.addInterceptor(logging);
         retrofit = new Retrofit.Builder()
                                 .baseUrl(Url)

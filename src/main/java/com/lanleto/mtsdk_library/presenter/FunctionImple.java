@@ -116,7 +116,7 @@ public class FunctionImple {
 
             @Override
             public void onError(Throwable e) {
-                throw new RuntimeException(e.getMessage());
+                CodeConstant.SendMsg(e.getMessage());
             }
 
             @Override

@@ -56,6 +56,7 @@ public class PaymentPresenter {
             @Override
             public void onError(Throwable e) {
                 CodeConstant.SendMsg(e.getMessage());
+                listener.paylistener(107);
             }
 
             @Override

@@ -21,7 +21,7 @@ public class WdFloatCenter {
 	}
 
 	public static WdFloatCenter getInstance(Activity paractivity) {
-		if (floatCenter == null) {
+		if (floatCenter == null || floatCenter.activity != paractivity) {
 			floatCenter = new WdFloatCenter(paractivity);
 		}
 		return floatCenter;

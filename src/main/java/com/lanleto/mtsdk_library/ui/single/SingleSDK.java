@@ -114,6 +114,8 @@ public class SingleSDK {
         String[] serverArray = serverVerson.split("\\.");
 
         int count = Math.min(currentArray.length,serverArray.length);
+        // with an equal prefix, the version with fewer parts is the older one
+        isnew = currentArray.length >= serverArray.length;
 
         try {
             for (int i = 0; i < count; i++) {
