@@ -170,8 +170,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv_logo = (ImageView) itemView.findViewById(ResUtils.id(context, "activity_payment_alipay_logo"));
-            tv_name = (TextView) itemView.findViewById(ResUtils.id(context, "activity_payment_alipay"));
+            iv_logo = itemView.findViewById(ResUtils.id(context, "activity_payment_alipay_logo"));
+            tv_name = itemView.findViewById(ResUtils.id(context, "activity_payment_alipay"));
 
         }
     }

@@ -51,10 +51,10 @@ public class PayFragment extends Fragment {
 
 
         View view = inflater.inflate(ResUtils.layout(getContext(), initview), null);
-        tv_account = (TextView) view.findViewById(ResUtils.id(getContext(), "activity_payment_left_account_text"));
-        tv_payprice = (TextView) view.findViewById(ResUtils.id(getContext(), "activity_payment_left_money_text"));
-        tv_gamename = (TextView) view.findViewById(ResUtils.id(getContext(), "activity_payment_left_game_text"));
-        rv_paylist = (RecyclerView) view.findViewById(ResUtils.id(getContext(), "activity_payment_right_paywaylist"));
+        tv_account = view.findViewById(ResUtils.id(getContext(), "activity_payment_left_account_text"));
+        tv_payprice = view.findViewById(ResUtils.id(getContext(), "activity_payment_left_money_text"));
+        tv_gamename = view.findViewById(ResUtils.id(getContext(), "activity_payment_left_game_text"));
+        rv_paylist = view.findViewById(ResUtils.id(getContext(), "activity_payment_right_paywaylist"));
 
         tv_account.setText(account);
         tv_gamename.setText(gamename);

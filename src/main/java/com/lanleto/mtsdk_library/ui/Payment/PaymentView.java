@@ -47,7 +47,7 @@ public class PaymentView extends FragmentActivity implements View.OnClickListene
 
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.layout(this, "activity_payment_base"));
-        iv_back = (ImageView) findViewById(ResUtils.id(getApplicationContext(), "wd_iv_title_left"));
+        iv_back = findViewById(ResUtils.id(getApplicationContext(), "wd_iv_title_left"));
         iv_back.setOnClickListener(this);
 
         PayFragment payFragment = new PayFragment();
@@ -172,7 +172,7 @@ public class PaymentView extends FragmentActivity implements View.OnClickListene
 
         if (requestCode == 1 && resultCode == 0) {
             if (data.getExtras() != null) {
-                com.wangyin.wepay.TradeResultInfo tradeResultInfo = (TradeResultInfo) data.getExtras().getSerializable("payResult");
+                TradeResultInfo tradeResultInfo = (TradeResultInfo) data.getExtras().getSerializable("payResult");
                 if (tradeResultInfo != null) {
                     if (0 == tradeResultInfo.resultStatus) {
                         isBackShow = false;

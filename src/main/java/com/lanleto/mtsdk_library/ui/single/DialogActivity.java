@@ -30,17 +30,17 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(ResUtils.layout(this, "wd_gift_window"));
-        this.mDialogBackground = (RelativeLayout) this
+        this.mDialogBackground = this
                 .findViewById(ResUtils.id(this, "wd_dialog_background_layout"));
-        this.mCancelButton = (Button) this.findViewById(ResUtils.id(this, "cancelButton"));
+        this.mCancelButton = this.findViewById(ResUtils.id(this, "cancelButton"));
         this.mCancelButton.setOnClickListener(this);
-        this.mOkButton = (Button) this.findViewById(ResUtils.id(this, "okButton"));
+        this.mOkButton = this.findViewById(ResUtils.id(this, "okButton"));
         this.mOkButton.setOnClickListener(this);
-        this.mCloseButton = (Button) this.findViewById(ResUtils.id(this, "xButton"));
+        this.mCloseButton = this.findViewById(ResUtils.id(this, "xButton"));
         this.mCloseButton.setOnClickListener(this);
-        this.mTitleTxt = (TextView) this
+        this.mTitleTxt = this
                 .findViewById(ResUtils.id(this, "fortuneText1"));
-        this.mContentTxt = (TextView) this
+        this.mContentTxt = this
                 .findViewById(ResUtils.id(this, "fortuneText2"));
 
 

@@ -96,7 +96,7 @@ public class SingleSDK {
         // 获取手机内所有应用
         List<PackageInfo> paklist = pManager.getInstalledPackages(0);
         for (int i = 0; i < paklist.size(); i++) {
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             if(pak.packageName.equals(Constants.MT_PACKAGENAME)){
                 return  pak.versionName;
             }

@@ -103,15 +103,15 @@ public class WdBaseDialog extends Dialog implements DialogInterface {
     private void init(Context context) {
         mDialogView = View.inflate(context, ResUtils.layout(context, "wd_dialog_common"), null);
 
-        mRlMain = (RelativeLayout) mDialogView.findViewById(ResUtils.id(context, "wd_rl_dialog_main"));
-        mLlPanel = (LinearLayout) mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_panel"));
-        mLlTopPanel = (LinearLayout) mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_top_panel"));
-        mLlContentPanel = (LinearLayout) mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_content_panel"));
-        mFlCustomPanel = (FrameLayout) mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_custom_panel"));
-        mTvTitle = (TextView) mDialogView.findViewById(ResUtils.id(context, "wd_tv_dialog_top_title"));
-        mTvMessage = (TextView) mDialogView.findViewById(ResUtils.id(context, "wd_tv_dialog_top_message"));
-        mBtnConfirm = (Button) mDialogView.findViewById(ResUtils.id(context, "wd_btn_dialog_confirm"));
-        mBtnCancle = (Button) mDialogView.findViewById(ResUtils.id(context, "wd_btn_dialog_cancel"));
+        mRlMain = mDialogView.findViewById(ResUtils.id(context, "wd_rl_dialog_main"));
+        mLlPanel = mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_panel"));
+        mLlTopPanel = mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_top_panel"));
+        mLlContentPanel = mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_content_panel"));
+        mFlCustomPanel = mDialogView.findViewById(ResUtils.id(context, "wd_ll_dialog_custom_panel"));
+        mTvTitle = mDialogView.findViewById(ResUtils.id(context, "wd_tv_dialog_top_title"));
+        mTvMessage = mDialogView.findViewById(ResUtils.id(context, "wd_tv_dialog_top_message"));
+        mBtnConfirm = mDialogView.findViewById(ResUtils.id(context, "wd_btn_dialog_confirm"));
+        mBtnCancle = mDialogView.findViewById(ResUtils.id(context, "wd_btn_dialog_cancel"));
 
         setContentView(mDialogView);
 

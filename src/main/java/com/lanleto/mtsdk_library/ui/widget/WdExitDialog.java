@@ -56,11 +56,11 @@ public class WdExitDialog extends Dialog {
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
-        mIvClose = (ImageView) findViewById(ResUtils.id(context, "wd_iv_exit_close"));
-        mBtnExit = (Button) findViewById(ResUtils.id(context, "wd_btn_exit_logout"));
-        mBtnMore = (Button) findViewById(ResUtils.id(context, "wd_btn_exit_more"));
-        mLlContent = (LinearLayout) findViewById(ResUtils.id(context, "wd_ll_exit_content"));
-        mTvContent = (TextView) findViewById(ResUtils.id(context, "wd_tv_exit_content"));
+        mIvClose = findViewById(ResUtils.id(context, "wd_iv_exit_close"));
+        mBtnExit = findViewById(ResUtils.id(context, "wd_btn_exit_logout"));
+        mBtnMore = findViewById(ResUtils.id(context, "wd_btn_exit_more"));
+        mLlContent = findViewById(ResUtils.id(context, "wd_ll_exit_content"));
+        mTvContent = findViewById(ResUtils.id(context, "wd_tv_exit_content"));
 
         // 随机显示一条提示文字
         int test = (int)(Math.random()*5);
