@@ -269,8 +269,7 @@ public class HttpBaseMethod {
                 .map(new Func1<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap call(ResponseBody body) {
-                        Bitmap mBitmap = BitmapFactory.decodeStream(body.byteStream());
-                        return mBitmap;
+                        return BitmapFactory.decodeStream(body.byteStream());
                     }
                 })
                 .subscribeOn(Schedulers.io())

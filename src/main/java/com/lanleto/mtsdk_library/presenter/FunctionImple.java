@@ -83,7 +83,7 @@ public class FunctionImple {
                 }
                 PreferenceUtils.setUserId(activity, userinfo.getUid());
                 PreferenceUtils.setUserName(activity, userinfo.getUname());
-                PreferenceUtils.setBinding(activity, userinfo.getBindPhone() == 1 ? true : false);
+                PreferenceUtils.setBinding(activity, userinfo.getBindPhone() == 1);
                 PreferenceUtils.setSessionId(activity, userinfo.getSessionid());
             }
 

@@ -3,7 +3,6 @@ package com.lanleto.mtsdk_library.ui.single;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -15,7 +14,6 @@ import com.lanleto.mtsdk_library.utils.AppUtil;
 import com.lanleto.mtsdk_library.utils.LogUtils;
 import com.lanleto.mtsdk_library.utils.PreferenceUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -90,8 +88,6 @@ public class SingleSDK {
     };
 
     public static String getCurrentVersion(Context context){
-        List<ApplicationInfo> packages;
-        packages = new ArrayList<ApplicationInfo>();
         PackageManager pManager = context.getPackageManager();
         // 获取手机内所有应用
         List<PackageInfo> paklist = pManager.getInstalledPackages(0);

@@ -328,7 +328,6 @@ public class WdBaseDialog extends Dialog implements DialogInterface {
         int green = (color & 0xff00) / 0xff;
         int blue = color & 0xff;
         float[] matrix = new float[]{0, 0, 0, 0, red, 0, 0, 0, 0, green, 0, 0, 0, 0, blue, 0, 0, 0, 1, 0};
-        ColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
-        return colorFilter;
+        return new ColorMatrixColorFilter(matrix);
     }
 }
