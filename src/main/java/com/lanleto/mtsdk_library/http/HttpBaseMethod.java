@@ -258,7 +258,7 @@ public class HttpBaseMethod {
      */
     public void getAvatar(Subscriber<Bitmap> subscriber, String url) {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.gamesdk.example")
+                .baseUrl(HOSTURL)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -44,7 +44,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 .findViewById(ResUtils.id(this, "fortuneText2"));
 
 
-        this.mUpdate = this.getIntent().getBooleanExtra("MT_INIT", false);
+        this.mUpdate = this.getIntent().getBooleanExtra(Constants.INIT, false);
 
         if (this.mUpdate) {
             this.initUpdateView();
