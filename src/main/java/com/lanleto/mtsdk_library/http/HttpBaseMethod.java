@@ -219,8 +219,8 @@ public class HttpBaseMethod {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        IBase.Oauthor aouthor = retrofit.create(IBase.Oauthor.class);
-        aouthor.getWeiBoAvatarURL(token, openID).observeOn(Schedulers.io())
+        IBase.Oauthor oauthor = retrofit.create(IBase.Oauthor.class);
+        oauthor.getWeiBoAvatarURL(token, openID).observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(subscriber);
 
@@ -243,8 +243,8 @@ public class HttpBaseMethod {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        IBase.Oauthor aouthor = retrofit.create(IBase.Oauthor.class);
-        aouthor.getWeiBoOauthor(grant_type, client_id, client_secret, code, redirect_uri)
+        IBase.Oauthor oauthor = retrofit.create(IBase.Oauthor.class);
+        oauthor.getWeiBoOauthor(grant_type, client_id, client_secret, code, redirect_uri)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(subscriber);
@@ -263,8 +263,8 @@ public class HttpBaseMethod {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        IBase.Oauthor aouthor = retrofit.create(IBase.Oauthor.class);
-        aouthor.QQAvatar(url)
+        IBase.Oauthor oauthor = retrofit.create(IBase.Oauthor.class);
+        oauthor.QQAvatar(url)
                 .observeOn(Schedulers.io())
                 .map(new Func1<ResponseBody, Bitmap>() {
                     @Override

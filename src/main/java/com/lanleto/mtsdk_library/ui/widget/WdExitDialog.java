@@ -37,7 +37,7 @@ public class WdExitDialog extends Dialog {
 
     private TextView mTvContent;
 
-    private String[] strings = new String[]{"萌妹子聚集地>>","不玩？臣妾做不到>>","99%女生都在这里>>","更多你喜欢的游戏>>","猜猜你喜欢>>"};
+    private String[] tips = new String[]{"萌妹子聚集地>>","不玩？臣妾做不到>>","99%女生都在这里>>","更多你喜欢的游戏>>","猜猜你喜欢>>"};
 
     public WdExitDialog(Context context) {
         super(context, ResUtils.style(context, "wepay_common_dialog"));
@@ -63,8 +63,8 @@ public class WdExitDialog extends Dialog {
         mTvContent = findViewById(ResUtils.id(context, "wd_tv_exit_content"));
 
         // 随机显示一条提示文字
-        int test = (int)(Math.random()*5);
-        mTvContent.setText(strings[test]);
+        int index = (int)(Math.random()*5);
+        mTvContent.setText(tips[index]);
 
         this.setCanceledOnTouchOutside(false);
     }
